@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-public abstract class BaseFragment extends com.trello.rxlifecycle.components.support.a {
+public abstract class BaseFragment extends com.trello.rxlifecycle.components.support.RxFragment {
 
     private FragmentActivity activity;
     private View rootView;

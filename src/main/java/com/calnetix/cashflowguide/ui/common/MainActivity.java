@@ -179,14 +179,14 @@ public class MainActivity extends RxAppCompatBaseActivity {
         UpdateRequestData data = new UpdateRequestData(channel);
         ApiService.getService()
                 .checkUpdate(data)
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UpdateInfo>() {
                                @Override
                                public void call(UpdateInfo updateInfo) {
                                    //请求成功则更改状态
-                                   String version;
+                                   int version;
                                    if (updateInfo.getStatus() == null ){
                                        return;
                                    } else {

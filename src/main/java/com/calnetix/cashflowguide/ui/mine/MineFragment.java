@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.Window;
@@ -65,8 +64,7 @@ public class MineFragment extends BaseFragment {
      */
     private void checkCallPermission(int action) {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)  {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE},
-                    10001);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 10001);
         } else {
             if (action == 1) {
                 showCallDialog();
@@ -171,10 +169,10 @@ public class MineFragment extends BaseFragment {
         // RESULT_OK comes with result=true.
         if (requestCode == 10003 && resultCode == Activity.RESULT_OK) {
             if(data.getBooleanExtra("result", false)) {
-                loadMineData();
                 userId = SharedPreferencesPaser.getInstance(getContext()).getUserId();
                 phone = SharedPreferencesPaser.getInstance(getContext()).getPhone();
                 mineTvPhone.setText(phone);
+                loadMineData();
             }
         } else if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             if(data.getBooleanExtra("result", false)) {

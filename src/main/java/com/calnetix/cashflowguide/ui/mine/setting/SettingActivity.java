@@ -97,8 +97,8 @@ public class SettingActivity extends RxAppCompatBaseActivity {
 
     private void checkUpdate(String channel) {
         UpdateRequestData data = new UpdateRequestData(channel);
-        ApiService.getInstance().requestUpdate(data)
-                .compose(bindLifecycle())
+        ApiService.getService().checkUpdate(data)
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UpdateInfo>() {

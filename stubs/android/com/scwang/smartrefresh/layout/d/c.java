@@ -1,0 +1,13 @@
+// Stand-in for the pull-to-refresh library, written from the app's calls (the library itself is
+// not available to this build).
+package com.scwang.smartrefresh.layout.d;
+
+import com.scwang.smartrefresh.layout.a.h;
+
+/**
+ * Refresh listener: called when a refresh starts, from a pull or from an automatic refresh.
+ */
+public interface c {
+
+    void a_(h refreshLayout);
+}
