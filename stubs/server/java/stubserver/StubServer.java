@@ -125,7 +125,8 @@ public final class StubServer {
                 serve(exchange);
             }
         };
-        InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+        // The address that the hosts file gives api.example and app.example: 127.0.0.1 unless set.
+        InetAddress loopback = InetAddress.getByName(System.getProperty("stubserver.address", "127.0.0.1"));
 
         http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         http.createContext(PREFIX, handler);
