@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +29,13 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /**
+     * Starts the server stand-in, and opens ButterKnife's click guard: the bindings drop a click
+     * until the main looper has run out the one before, so a test that ended on a click leaves it
+     * shut for the next test in the same sandbox.
+     */
     public static StubServer startServer() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         try {
             return StubServer.start();
         } catch (Exception e) {

@@ -18,15 +18,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.calnetix.cashflowguide.ui.common.BorrowDetailsActivity;
 import com.calnetix.cashflowguide.ui.common.LoginActivity;
 import com.calnetix.cashflowguide.ui.common.MainActivity;
 import com.calnetix.cashflowguide.ui.common.WebActivity;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,13 +43,8 @@ public class DetailsTest {
     private StubServer server;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = AppTestSupport.startServer();
-        // The bindings drop a click until the one before it is over; a test that ended on a
-        // click (this class or another in the same sandbox) left that flag down.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
     }
 
     @After

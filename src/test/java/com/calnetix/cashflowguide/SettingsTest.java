@@ -18,8 +18,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.calnetix.cashflowguide.ui.common.MainActivity;
 import com.calnetix.cashflowguide.ui.mine.NewbieGuideActivity;
 import com.calnetix.cashflowguide.ui.mine.setting.AboutActivity;
@@ -38,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -56,8 +53,6 @@ public class SettingsTest {
     @Before
     public void startServer() {
         server = AppTestSupport.startServer();
-        // ButterKnife's click guard, which another test can leave shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

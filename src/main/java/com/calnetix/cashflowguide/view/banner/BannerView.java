@@ -60,9 +60,10 @@ public class BannerView extends FrameLayout {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // A swipe by hand restarts the wait, so the page does not move right after it.
+                // The loop's own moves leave it running, so it keeps to delayTime.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     stopLoop();
-                } else if (state == ViewPager.SCROLL_STATE_IDLE && ViewCompat.isAttachedToWindow(BannerView.this)) {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE && !looping && ViewCompat.isAttachedToWindow(BannerView.this)) {
                     startLoop();
                 }
             }
