@@ -1,11 +1,15 @@
 package com.calnetix.cashflowguide;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,12 +52,29 @@ public class StartApp {
                 TextView today = screen.findViewById(R.id.home_tv_today_record);
                 return today != null && today.getText().length() > 0;
             });
-            AppTestSupport.step(1000);
+            AppTestSupport.waitUntil("the first product's logo", () -> {
+                ImageView logo = screen.findViewById(R.id.home_item_iv_icon);
+                return logo != null && logo.getDrawable() != null
+                        && shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.queshengtu;
+            });
+            AppTestSupport.step(500);
             System.out.println("Started " + launcher.getName() + " (resumed), the screen shows:");
             for (String text : AppTestSupport.texts(screen)) {
                 System.out.println("  " + text.replace('\n', ' '));
             }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("Over it, a dialog shows:");
+                for (String text : AppTestSupport.texts(dialog.getWindow().getDecorView())) {
+                    System.out.println("  " + text.replace('\n', ' '));
+                }
+            }
             Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            // Glide fades each image in from the first frame that draws it: draw once, let the
+            // fade run, then draw the picture that is kept.
+            screen.draw(new Canvas(picture));
+            AppTestSupport.step(500);
+            picture.eraseColor(0);
             screen.draw(new Canvas(picture));
             File out = new File("target/start-screen.png");
             try (FileOutputStream stream = new FileOutputStream(out)) {

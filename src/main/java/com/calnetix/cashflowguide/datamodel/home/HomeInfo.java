@@ -116,54 +116,9 @@ public class HomeInfo {
         }
 
         /**
-         * Same fields as HotProductBean.
+         * Same fields as HotProductBean; Gson fills the inherited fields too.
          */
-        public static class NewProductBean implements Serializable {
-
-            private String id;
-            private String name;
-            private String logo;
-            private String applicantNum;
-            // 金额起
-            private String amountLimit;
-            // 金额止
-            private String amountMax;
-            // 费率
-            private String costLimit;
-            // 产品特点
-            private List<String> characteristicDesc;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getLogo() {
-                return logo;
-            }
-
-            public String getApplicantNum() {
-                return applicantNum;
-            }
-
-            public String getAmountLimit() {
-                return amountLimit;
-            }
-
-            public String getAmountMax() {
-                return amountMax;
-            }
-
-            public String getCostLimit() {
-                return costLimit;
-            }
-
-            public List<String> getCharacteristicDesc() {
-                return characteristicDesc;
-            }
+        public static class NewProductBean extends HotProductBean {
         }
     }
 }
