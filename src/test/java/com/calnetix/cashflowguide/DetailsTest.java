@@ -57,9 +57,10 @@ public class DetailsTest {
     @Test
     public void hotRowOpensDetailsWithEveryField() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final RecyclerView hot = main.findViewById(R.id.hotrecommend_list);
-        waitUntil("the hot rows", () -> hot.getChildCount() > 0);
-        hot.getChildAt(0).performClick();
+        // The hot list exists once the home info has come.
+        waitUntil("the hot rows", () -> main.findViewById(R.id.hotrecommend_list) != null
+                && ((RecyclerView) main.findViewById(R.id.hotrecommend_list)).getChildCount() > 0);
+        ((RecyclerView) main.findViewById(R.id.hotrecommend_list)).getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(BorrowDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("闪电借", intent.getStringExtra("name"));

@@ -187,7 +187,9 @@ public class HomeTest {
 
     private void startHome() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the home counts", () -> text(R.id.home_tv_today_record).length() > 0);
+        waitUntil("the home counts and the hot rows", () -> text(R.id.home_tv_today_record).length() > 0
+                && main.findViewById(R.id.hotrecommend_list) != null
+                && ((RecyclerView) main.findViewById(R.id.hotrecommend_list)).getChildCount() > 0);
     }
 
     private String text(int id) {
