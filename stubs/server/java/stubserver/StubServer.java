@@ -1,8 +1,9 @@
 /*
  * A stand-in for the app's server, for the tests and the start on this machine only. It answers
  * the app's requests under /authbus/api/divideflow/ over http on port 80 (host api.example) and
- * https on port 443 (host app.example) of 127.0.0.1, or the stubserver.address setting, from the loan products, types, banners, message
- * template, version and guide page in stub-server-data.json and from what it is sent: users,
+ * https on port 443 (host app.example) of 127.0.0.1, or the stubserver.address setting, from
+ * the loan products, types, banners, message template, version and guide page in
+ * stub-server-data.json and from what it is sent: users,
  * captcha and SMS codes, message states and statistics reports live in memory for one start.
  */
 package stubserver;
