@@ -4,6 +4,7 @@ import static com.calnetix.cashflowguide.AppTestSupport.step;
 import static com.calnetix.cashflowguide.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,7 +146,9 @@ public class DetailsTest {
     @Test
     public void shareDoesNothingAndBackCloses() {
         Activity details = open(detailsIntent("闪电借", "1"));
-        details.findViewById(R.id.borrowdetails_iv_share).performClick();
+        ImageView share = details.findViewById(R.id.borrowdetails_iv_share);
+        assertNotNull(share.getDrawable());
+        share.performClick();
         step(20);
         assertNull(shadowOf(details).getNextStartedActivity());
         assertFalse(details.isFinishing());
