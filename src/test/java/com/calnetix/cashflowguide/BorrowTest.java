@@ -123,9 +123,16 @@ public class BorrowTest {
         sheet.getChildAt(3).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.borrow_pop_sure).performClick();
         List<String> defq = ofType("DEFQ");
-        waitUntil("the DEFQ rows", () -> ids().size() >= 3 && ids().subList(0, 3).equals(defq));
+        waitUntil("the DEFQ rows", () -> ids().equals(defq) && settled());
+        // Paging and a pull keep to the chosen type.
+        drag(-3000);
         step(1500);
-        assertEquals(defq, ids().subList(0, 3));
+        assertEquals(defq, ids());
+        Object shown = list.getAdapter();
+        drag(3000);
+        drag(400);
+        waitUntil("the reload", () -> list.getAdapter() != shown && settled());
+        assertEquals(defq, ids());
         sheet = openSheet();
         assertEquals(3, marked(sheet));
         sheet.getChildAt(1).performClick();
@@ -134,6 +141,28 @@ public class BorrowTest {
         dialog.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
         assertFalse(dialog.isShowing());
         assertEquals(3, marked(openSheet()));
+        // The default tab drops the filter.
+        ShadowDialog.getLatestDialog().findViewById(R.id.borrow_pop_cancel).performClick();
+        tap(R.id.borrow_default, ALL.subList(0, 6));
+        assertEquals(0, marked(openSheet()));
+    }
+
+    @Test
+    public void sortAndFilterWorkAfterAFailedFirstLoad() {
+        server.stop();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_layout_borrow).performClick();
+        list = main.findViewById(R.id.borrow_listview);
+        refresh = main.findViewById(R.id.refreshLayout);
+        step(500);
+        waitUntil("the failed load", this::settled);
+        // With no type list from the server, the filter sheet and the sort tabs still work.
+        openSheet();
+        ShadowDialog.getLatestDialog().findViewById(R.id.borrow_pop_sure).performClick();
+        main.findViewById(R.id.borrow_image_quota).performClick();
+        step(500);
+        server = AppTestSupport.startServer();
+        tap(R.id.borrow_text_rate, sorted("costLimit", true));
     }
 
     @Test

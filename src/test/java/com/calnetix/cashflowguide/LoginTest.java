@@ -72,6 +72,13 @@ public class LoginTest {
         captchaAfter(login, null);
         requestCode(login, PHONE);
         type(login, R.id.login_et_code, server.lastSmsCode());
+        // Untick the agreement: login is refused until it is ticked again.
+        click(login, R.id.lgoin_iv_protocol_select);
+        assertTrue(shows(login.findViewById(R.id.lgoin_iv_protocol_select), R.drawable.protocol_unselect));
+        clickForToast(login, R.id.login_bt_next, "请阅读并同意用户协议");
+        AppTestSupport.step(300);
+        assertFalse(login.isFinishing());
+        click(login, R.id.lgoin_iv_protocol_select);
         click(login, R.id.login_bt_next);
         AppTestSupport.waitUntil("the login to finish", login::isFinishing);
 

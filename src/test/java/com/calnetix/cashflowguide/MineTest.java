@@ -131,7 +131,9 @@ public class MineTest {
         list.setSelection(0);
         step(100);
         pull(layout);
-        waitUntil("page 1 again", () -> list.getCount() == 5);
+        // A tap while the reload runs acts on the row shown.
+        list.performItemClick(null, 0, 0);
+        waitUntil("page 1 again, its first row read", () -> list.getCount() == 5 && !unread(row(list, 0)));
     }
 
     @Test

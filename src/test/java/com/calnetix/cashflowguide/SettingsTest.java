@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -70,12 +71,17 @@ public class SettingsTest {
         assertEquals(NOTES, text(dialog.findViewById(R.id.dialog_update_tv_content)));
         assertTrue(shadowOf(dialog).isCancelable());
         answer(main, STORAGE, false);
-        answer(main, STORAGE, true); // asked again after the refusal
+        // Refused: not asked again; the update asks for it in the app's settings
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        click(dialog.findViewById(R.id.dialog_update_update));
+        assertEquals("请确保您的存储权限已开启", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).peekNextStartedActivity());
 
         click(dialog.findViewById(R.id.dialog_update_close));
         Intent settings = nextStarted(main);
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:com.calnetix.cashflowguide", settings.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
 
         dialog.findViewById(R.id.dialog_update_update).performClick();
         ProgressDialog progress = (ProgressDialog) getLatestDialog();
@@ -115,6 +121,20 @@ public class SettingsTest {
         assertEquals(0, new File(FileUtils.getInstance(activity).getStorageDirectory()).list().length);
         click(again.findViewById(R.id.dialog_update_close));
         assertFalse(again.isShowing());
+    }
+
+    @Test
+    public void settingsRefusedStorageIsNotAskedAgainAndUpdateOpensTheAppSettings() {
+        SettingActivity activity = open(SettingActivity.class, null);
+        AppTestSupport.waitUntil("the newer version",
+                () -> "发现新版本".equals(text(activity.findViewById(R.id.setting_tv_version))));
+        answer(activity, STORAGE, false);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        click(activity.findViewById(R.id.setting_layout_update));
+        click(getLatestDialog().findViewById(R.id.dialog_update_update));
+        assertEquals("请确保您的存储权限已开启", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.step(2000);
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -306,6 +306,12 @@ public class BorrowFragment extends BaseFragment {
         toolbarIvBack.setVisibility(View.INVISIBLE);
         toolbarTvName.setText("借款");
         productTypes = new ArrayList<>();
+        // The all-types entry stands at index 0 before any load succeeds, so the sort tabs and the
+        // filter sheet have a type to read even when the first load fails.
+        allTypeItem = new BorrowInfo.DataBean.LoanProductInfoTypeListBean();
+        allTypeItem.value = "所有类型";
+        allTypeItem.name = "所有类型";
+        productTypes.add(allTypeItem);
         // These stored values are what the refresh and load-more callbacks reuse when queryMode is
         // not 1.
         orderColumn = "amount_max";
@@ -535,12 +541,11 @@ public class BorrowFragment extends BaseFragment {
                 BorrowFragment.this.refreshLayout.e(false);
                 Log.i("aaaaaaaaaaarefresh", "refresh");
 
-                // In queryMode 1 a pull reloads all types in default order and ignores the
-                // selected type. Otherwise it repeats the stored type, column and direction from
-                // page 1.
+                // In queryMode 1 a pull reloads the confirmed type in default order. Otherwise it
+                // repeats the stored type, column and direction from page 1.
                 if (queryMode == 1) {
 
-                    loadBorrowList("所有类型", "", "", 1, 6);
+                    loadBorrowList(productTypes.get(selectedTypeIndex).value, "", "", 1, 6);
                 } else {
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, orderColumn, orderType, 1, 6);
                 }
@@ -560,7 +565,7 @@ public class BorrowFragment extends BaseFragment {
                         // lower it again when the page is empty or the request fails.
                         pageIndex++;
                         if (queryMode == 1) {
-                            loadMoreBorrowList("所有类型", "", "", pageIndex, 6);
+                            loadMoreBorrowList(productTypes.get(selectedTypeIndex).value, "", "", pageIndex, 6);
                         } else {
                             // This uses selectedTypeIndex. Outside an open dialog it always equals
                             // confirmedTypeIndex, because cancel and dismiss without confirm reset
@@ -613,9 +618,10 @@ public class BorrowFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.borrow_default:
-                // Returning to default order drops the sort fields from later requests and reloads
-                // all types from page 1.
+                // Returning to default order drops the sort fields and the type filter from later
+                // requests and reloads all types from page 1.
                 queryMode = 1;
+                selectedTypeIndex = confirmedTypeIndex = 0;
 
                 updateTabSelection(6);
                 loadBorrowList("所有类型", "", "", 1, 6);

@@ -421,7 +421,7 @@ public class LoginActivity extends RxAppCompatBaseActivity{
                 } else {
                     protocolSelected = true;
                 }
-                lgoinIvProtocolSelect.setBackgroundDrawable(getResources().getDrawable(R.drawable.protocol_select));
+                lgoinIvProtocolSelect.setBackgroundDrawable(getResources().getDrawable(protocolSelected ? R.drawable.protocol_select : R.drawable.protocol_unselect));
                 break;
             case R.id.lgoin_tv_protocol:
                 // 用户协议
@@ -471,7 +471,9 @@ public class LoginActivity extends RxAppCompatBaseActivity{
                 break;
             case R.id.login_bt_next:
                 // 下一步
-                if (CommonUtils.isPhoneCorrect(phone)) {
+                if (!protocolSelected) {
+                    CommonUtils.showMyToast(LoginActivity.this, "请阅读并同意用户协议", 2000L);
+                } else if (CommonUtils.isPhoneCorrect(phone)) {
                     login(phone, smsCode, smsCacheKey);
                 } else if (!CommonUtils.isPhoneCorrect(phone)) {
                     CommonUtils.showMyToast(LoginActivity.this, "手机号码格式错误", 2000L);

@@ -56,6 +56,7 @@ public class MainActivity extends RxAppCompatBaseActivity {
     private MineFragment mineFragment;                                      //mine页的Fragment
     private String userId;
     private int pendingPermissionTab = 0;                                   //权限回调后要执行的操作，1表示下载更新
+    private boolean storageDenied = false;                                  //读写权限被拒绝后不再申请
     public static boolean isForeground = false;                             //当前Activity是否处于前台
     private String channelName = "";                                        //渠道号
     private String forceUpdateFlag = "";                                    //是否强制更新的标志
@@ -117,7 +118,7 @@ public class MainActivity extends RxAppCompatBaseActivity {
 
     private void checkStoragePermission(int position) {
         //检查写的权限
-        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && !storageDenied) {
             //申请读写权限
             ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10001);
             return;
@@ -387,6 +388,7 @@ public class MainActivity extends RxAppCompatBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 10001: //申请授权的回调
+                storageDenied = grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED;
                 checkStoragePermission(pendingPermissionTab);
                 break;
         }

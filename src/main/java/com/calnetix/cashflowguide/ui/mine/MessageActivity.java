@@ -118,9 +118,9 @@ public class MessageActivity extends RxAppCompatBaseActivity implements AdapterV
 
     /**
      * Requests currentPage and appends it to messages, so callers set currentPage and previousPage
-     * first. Page 1 builds a new adapter over the list. Later pages only notify and scroll to the
-     * first new row: with 20 rows shown and 20 more arriving, countNum is 20 and the selection
-     * moves to row 20.
+     * first. Page 1 first empties the list, then builds a new adapter over it. Later pages only
+     * notify and scroll to the first new row: with 20 rows shown and 20 more arriving, countNum is
+     * 20 and the selection moves to row 20.
      */
     private void loadMessages() {
         MessageRequestInfo loginRequestInfo = new MessageRequestInfo(userId, currentPage);
@@ -129,6 +129,9 @@ public class MessageActivity extends RxAppCompatBaseActivity implements AdapterV
             public void call(MessageInfo messageInfo) {
                 if ("success".equals(messageInfo.getStatus()) && messageInfo.getData() != null && messageInfo.getData().getMessages() != null) {
                     totalPages = new Integer(messageInfo.getData().getTotalPageNum());
+                    if (currentPage == 1) {
+                        messages.clear();
+                    }
                     int countNum = messages.size();
                     messages.addAll(countNum, messageInfo.getData().getMessages());
 
@@ -193,12 +196,11 @@ public class MessageActivity extends RxAppCompatBaseActivity implements AdapterV
     }
 
     /**
-     * Starts again from page 1 with an empty list. previousPage keeps the page reached before, so
-     * a failed reload rolls currentPage back to it.
+     * Starts again from page 1. The rows shown stay until page 1 arrives, and previousPage keeps
+     * the page reached before, so a failed reload rolls currentPage back to it.
      */
     @Override
     public void a_(h refreshlayout) {
-        messages = new ArrayList<>();
         previousPage = currentPage;
         currentPage = 1;
         loadMessages();
@@ -239,12 +241,12 @@ public class MessageActivity extends RxAppCompatBaseActivity implements AdapterV
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so the item's click handling can run too.
+     * Returning true consumes the long press, so the item's click handling does not run too.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         showDeleteDialog(position, "2");
-        return false;
+        return true;
     }
 
     /**

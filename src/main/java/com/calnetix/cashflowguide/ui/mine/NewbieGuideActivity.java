@@ -74,11 +74,19 @@ public class NewbieGuideActivity extends RxAppCompatBaseActivity {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url.trim()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app here can dial
+                    }
                 } else if (url.startsWith("telprompt:")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url.replace("telprompt", "tel").trim()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app here can dial
+                    }
                 } else {
                     handled = super.shouldOverrideUrlLoading(view, url);
                 }
@@ -113,7 +121,11 @@ public class NewbieGuideActivity extends RxAppCompatBaseActivity {
                                         String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app here can open the download
+                }
             }
         });
     }

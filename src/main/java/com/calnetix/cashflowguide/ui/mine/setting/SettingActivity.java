@@ -59,6 +59,8 @@ public class SettingActivity extends RxAppCompatBaseActivity {
     TextView settingTvVersion;
     // 1 means: start the download once the storage permission is granted
     private int permissionAction = -1;
+    // Set when the storage permission is refused, so it is not asked for again
+    private boolean storageDenied = false;
     private Dialog updateDialog;
     private int currentVersionCode = 0;
     private int latestVersionCode = 0;
@@ -68,7 +70,7 @@ public class SettingActivity extends RxAppCompatBaseActivity {
     private String apkFileName = "";
 
     private void handleStoragePermission(int action) {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && !storageDenied) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10001);
         } else if (action == 1) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
@@ -272,6 +274,7 @@ public class SettingActivity extends RxAppCompatBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 10001:
+                storageDenied = grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED;
                 handleStoragePermission(permissionAction);
                 break;
         }
