@@ -104,9 +104,7 @@ public class SettingsTest {
 
     @Test
     public void settingsUpdateDeletesAnApkThatDoesNotMatch() {
-        SettingActivity activity = open(SettingActivity.class, null);
-        AppTestSupport.waitUntil("the newer version",
-                () -> "发现新版本".equals(text(activity.findViewById(R.id.setting_tv_version))));
+        SettingActivity activity = openSettingsWithNewerVersion();
         answer(activity, STORAGE, true);
         click(activity.findViewById(R.id.setting_layout_update));
         Dialog dialog = getLatestDialog();
@@ -125,9 +123,7 @@ public class SettingsTest {
 
     @Test
     public void settingsRefusedStorageIsNotAskedAgainAndUpdateOpensTheAppSettings() {
-        SettingActivity activity = open(SettingActivity.class, null);
-        AppTestSupport.waitUntil("the newer version",
-                () -> "发现新版本".equals(text(activity.findViewById(R.id.setting_tv_version))));
+        SettingActivity activity = openSettingsWithNewerVersion();
         answer(activity, STORAGE, false);
         assertNull(shadowOf(activity).peekNextStartedActivity());
         click(activity.findViewById(R.id.setting_layout_update));
@@ -213,6 +209,14 @@ public class SettingsTest {
         page.setCanGoBack(false);
         click(guide.findViewById(R.id.toolbar_iv_back));
         assertTrue(guide.isFinishing());
+    }
+
+    // Settings, once the server's newer version is shown
+    private static SettingActivity openSettingsWithNewerVersion() {
+        SettingActivity activity = open(SettingActivity.class, null);
+        AppTestSupport.waitUntil("the newer version",
+                () -> "发现新版本".equals(text(activity.findViewById(R.id.setting_tv_version))));
+        return activity;
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
