@@ -16,16 +16,18 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lays out, from top to bottom, the header (shown only during a pull or a refresh), the list
  * given as the only child in XML (it takes the remaining height) and the footer (shown only
  * during a load-more or once there is no more data).
  */
-public class SmartRefreshLayout extends ViewGroup implements h {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_REFRESHING = 1;
@@ -51,8 +53,8 @@ public class SmartRefreshLayout extends ViewGroup implements h {
     private ClassicsFooter footer;
     private AbsListView content;
 
-    private com.scwang.smartrefresh.layout.d.c refreshListener;
-    private com.scwang.smartrefresh.layout.d.a loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadMoreListener;
 
     private int state = STATE_IDLE;
     private boolean autoLoadMore;
@@ -74,7 +76,7 @@ public class SmartRefreshLayout extends ViewGroup implements h {
                 return;
             }
             if (refreshListener != null) {
-                refreshListener.a_(SmartRefreshLayout.this);
+                refreshListener.onRefresh(SmartRefreshLayout.this);
             } else {
                 // Nobody will end this refresh.
                 finishRefresh();
@@ -125,7 +127,7 @@ public class SmartRefreshLayout extends ViewGroup implements h {
     }
 
     /** Sets the header. */
-    public void a(ClassicsHeader newHeader) {
+    public void setRefreshHeader(ClassicsHeader newHeader) {
         if (header != null) {
             removeView(header);
         }
@@ -139,7 +141,7 @@ public class SmartRefreshLayout extends ViewGroup implements h {
     }
 
     /** Sets the footer. */
-    public void a(ClassicsFooter newFooter) {
+    public void setRefreshFooter(ClassicsFooter newFooter) {
         if (footer != null) {
             removeView(footer);
         }
@@ -149,27 +151,27 @@ public class SmartRefreshLayout extends ViewGroup implements h {
     }
 
     /** Registers the refresh listener. */
-    public void a(com.scwang.smartrefresh.layout.d.c listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
     /** Registers the load-more listener. */
-    public void a(com.scwang.smartrefresh.layout.d.a listener) {
+    public void setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadMoreListener = listener;
         postEndCheck();
     }
 
     /** Turns on load-more when the list reaches its end. */
-    public void c(boolean enabled) {
+    public void setEnableAutoLoadmore(boolean enabled) {
         autoLoadMore = enabled;
         postEndCheck();
     }
 
     /**
      * Starts an automatic refresh: the header shows at once and the refresh listener is called
-     * 400 ms later. If m() comes first, the listener is not called.
+     * 400 ms later. If finishRefresh() comes first, the listener is not called.
      */
-    public void q() {
+    public void autoRefresh() {
         if (state != STATE_IDLE) {
             return;
         }
@@ -178,29 +180,20 @@ public class SmartRefreshLayout extends ViewGroup implements h {
         handler.postDelayed(autoRefresh, AUTO_REFRESH_DELAY);
     }
 
-    /** Ends a refresh. */
-    public void m() {
-        finishRefresh();
-    }
-
-    /** Ends a load-more. */
-    public void n() {
-        finishLoadMore();
-    }
-
     @Override
-    public void f(boolean success) {
-        finishLoadMore();
+    public void finishLoadmore(boolean success) {
+        finishLoadmore();
     }
 
     /** Marks whether all data is loaded. While it is, no load-more starts. */
-    public void e(boolean noMoreData) {
+    public void setLoadmoreFinished(boolean noMoreData) {
         noMore = noMoreData;
         updateFooter();
         postEndCheck();
     }
 
-    private void finishRefresh() {
+    /** Ends a refresh. */
+    public void finishRefresh() {
         handler.removeCallbacks(autoRefresh);
         if (state != STATE_REFRESHING) {
             return;
@@ -212,7 +205,8 @@ public class SmartRefreshLayout extends ViewGroup implements h {
         postEndCheck();
     }
 
-    private void finishLoadMore() {
+    /** Ends a load-more. */
+    public void finishLoadmore() {
         if (state != STATE_LOADING) {
             return;
         }
@@ -225,7 +219,7 @@ public class SmartRefreshLayout extends ViewGroup implements h {
         state = STATE_REFRESHING;
         showHeader(TEXT_REFRESHING);
         if (refreshListener != null) {
-            refreshListener.a_(this);
+            refreshListener.onRefresh(this);
         } else {
             finishRefresh();
         }
@@ -289,7 +283,7 @@ public class SmartRefreshLayout extends ViewGroup implements h {
         loadMoreCount = content.getCount();
         state = STATE_LOADING;
         updateFooter();
-        loadMoreListener.a(this);
+        loadMoreListener.onLoadmore(this);
     }
 
     @Override

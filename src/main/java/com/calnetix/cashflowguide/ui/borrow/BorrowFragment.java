@@ -23,10 +23,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.calnetix.cashflowguide.CashFlowGuideApp;
 import com.calnetix.cashflowguide.R;
 import com.calnetix.cashflowguide.api.ApiService;
@@ -196,11 +197,11 @@ public class BorrowFragment extends BaseFragment {
                             borrow_listview.setAdapter(listAdapter);
                             listAdapter.notifyDataSetChanged();
 
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
                             imageTop.setEnabled(true);
 
                         } else {
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
                             CommonUtils.showMyToast(getHostActivity(), borrowInfo.msg, 1000L);
 
                         }
@@ -209,7 +210,7 @@ public class BorrowFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                         CommonUtils.showMyToast(getHostActivity(), "连接服务器异常", 2000L);
                     }
                 });
@@ -267,15 +268,15 @@ public class BorrowFragment extends BaseFragment {
                             // Only a page shorter than the 6 rows requested passes true here. This
                             // threshold must match the page size used by every call site.
                             if (moreSize < 6) {
-                                refreshLayout.e(true);
+                                refreshLayout.setLoadmoreFinished(true);
                             } else {
-                                refreshLayout.e(false);
+                                refreshLayout.setLoadmoreFinished(false);
                             }
-                            refreshLayout.n();
+                            refreshLayout.finishLoadmore();
 
                         } else {
-                            refreshLayout.e(false);
-                            refreshLayout.n();
+                            refreshLayout.setLoadmoreFinished(false);
+                            refreshLayout.finishLoadmore();
                             // A rejected request also steps the counter back, so the page is
                             // retried rather than skipped.
                             BorrowFragment.this.pageIndex--;
@@ -287,8 +288,8 @@ public class BorrowFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        refreshLayout.e(false);
-                        refreshLayout.n();
+                        refreshLayout.setLoadmoreFinished(false);
+                        refreshLayout.finishLoadmore();
                         // A network error steps the counter back in the same way as a rejected
                         // request.
                         BorrowFragment.this.pageIndex--;
@@ -387,7 +388,7 @@ public class BorrowFragment extends BaseFragment {
                     confirmedTypeIndex = selectedTypeIndex;
                     updateTabSelection(6);
                     queryMode = 1;
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
 
                     Log.i("aaaaaaaaa", productTypes.get(selectedTypeIndex).value + "selectPostion" + selectedTypeIndex);
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "", "", 1, 6);
@@ -529,16 +530,16 @@ public class BorrowFragment extends BaseFragment {
 
             }
         });
-        refreshLayout.a(new ClassicsHeader(getHostActivity()));
-        refreshLayout.a(new ClassicsFooter(getHostActivity()));
-        refreshLayout.q();
-        refreshLayout.c(true);//启用列表惯性滑动到底部时自动加载更多
-        refreshLayout.a(new c() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getHostActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getHostActivity()));
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableAutoLoadmore(true);//启用列表惯性滑动到底部时自动加载更多
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Inside this callback the parameter named refreshLayout hides the field, so the
                 // field is reached through BorrowFragment.this.
-                BorrowFragment.this.refreshLayout.e(false);
+                BorrowFragment.this.refreshLayout.setLoadmoreFinished(false);
                 Log.i("aaaaaaaaaaarefresh", "refresh");
 
                 // In queryMode 1 a pull reloads the confirmed type in default order. Otherwise it
@@ -553,9 +554,9 @@ public class BorrowFragment extends BaseFragment {
             }
 
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(final h refreshLayout) {
+            public void onLoadmore(final RefreshLayout refreshLayout) {
                 // Load-more runs 500 ms later through a Handler created on this thread. It reads
                 // queryMode, orderColumn and orderType when it runs, not when it was triggered.
                 new Handler().postDelayed(new Runnable() {
@@ -637,14 +638,14 @@ public class BorrowFragment extends BaseFragment {
                 orderColumn = "amount_max";
                 if (quotaDesc) {
                     orderType = "DESC";
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "amount_max", "DESC", 1, 6);
                     borrowImageQuota2.setImageResource(R.drawable.borrow_low);
 
 
                 } else {
                     orderType = "ASC";
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
 
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "amount_max", "ASC", 1, 6);
                     borrowImageQuota2.setImageResource(R.drawable.borrow_high);
@@ -661,7 +662,7 @@ public class BorrowFragment extends BaseFragment {
                 if (quotaDesc) {
                     orderType = "DESC";
 
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "amount_max", "DESC", 1, 6);
                     borrowImageQuota2.setImageResource(R.drawable.borrow_low);
 
@@ -669,7 +670,7 @@ public class BorrowFragment extends BaseFragment {
                 } else {
                     orderType = "ASC";
 
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "amount_max", "ASC", 1, 6);
                     borrowImageQuota2.setImageResource(R.drawable.borrow_high);
 
@@ -691,14 +692,14 @@ public class BorrowFragment extends BaseFragment {
                 if (rateDesc) {
                     orderType = "DESC";
 
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "cost_limit", "DESC", 1, 6);
                     borrowImageRate2.setImageResource(R.drawable.borrow_low);
 
                 } else {
                     orderType = "ASC";
 
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "cost_limit", "ASC", 1, 6);
                     borrowImageRate2.setImageResource(R.drawable.borrow_high);
 
@@ -714,14 +715,14 @@ public class BorrowFragment extends BaseFragment {
                 orderColumn = "cost_limit";
                 if (rateDesc) {
                     orderType = "DESC";
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "cost_limit", "DESC", 1, 6);
                     borrowImageRate2.setImageResource(R.drawable.borrow_low);
 
                 } else {
                     orderType = "ASC";
 
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "cost_limit", "ASC", 1, 6);
                     borrowImageRate2.setImageResource(R.drawable.borrow_high);
 
@@ -743,14 +744,14 @@ public class BorrowFragment extends BaseFragment {
                 if (termDesc) {
                     orderType = "DESC";
 
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "divide_day_number", "DESC", 1, 6);
                     borrowImageTerm2.setImageResource(R.drawable.borrow_low);
 
                 } else {
                     orderType = "ASC";
 
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "divide_day_number", "ASC", 1, 6);
                     borrowImageTerm2.setImageResource(R.drawable.borrow_high);
 
@@ -767,7 +768,7 @@ public class BorrowFragment extends BaseFragment {
 
                 if (termDesc) {
                     orderType = "DESC";
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
 
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "divide_day_number", "DESC", 1, 6);
                     borrowImageTerm2.setImageResource(R.drawable.borrow_low);
@@ -775,7 +776,7 @@ public class BorrowFragment extends BaseFragment {
                 } else {
                     orderType = "ASC";
 
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
                     loadBorrowList(productTypes.get(selectedTypeIndex).value, "divide_day_number", "ASC", 1, 6);
                     borrowImageTerm2.setImageResource(R.drawable.borrow_high);
 

@@ -17,11 +17,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.a;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.calnetix.cashflowguide.R;
 import com.calnetix.cashflowguide.api.ApiService;
 import com.calnetix.cashflowguide.adapter.MessageListAdapter;
@@ -45,9 +45,9 @@ import rx.schedulers.Schedulers;
 
 /**
  * Lists the user's messages page by page. Tapping an unread item marks it read, and a long press
- * offers deletion. The class also receives the two refresh-layout callbacks declared by a and c.
+ * offers deletion. The class also receives the refresh layout's refresh and load-more callbacks.
  */
-public class MessageActivity extends RxAppCompatBaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, a, c {
+public class MessageActivity extends RxAppCompatBaseActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, OnLoadmoreListener, OnRefreshListener {
 
     @BindView(R.id.toolbar_tv_name)
     TextView toolbarTvName;
@@ -99,8 +99,7 @@ public class MessageActivity extends RxAppCompatBaseActivity implements AdapterV
     }
 
     /**
-     * The casts pick which registration overload receives this activity. No request is sent from
-     * here; page loads start from the callbacks below.
+     * No request is sent from here; page loads start from the callbacks below.
      */
     private void initViews() {
         messages = new ArrayList<>();
@@ -108,12 +107,12 @@ public class MessageActivity extends RxAppCompatBaseActivity implements AdapterV
         messageListview.setFocusable(false);
         messageListview.setOnItemClickListener(this);
         messageListview.setOnItemLongClickListener(this);
-        messageRefreshLayout.a(new ClassicsHeader(this));
-        messageRefreshLayout.a(new ClassicsFooter(this));
-        messageRefreshLayout.q();
-        messageRefreshLayout.c(true );
-        messageRefreshLayout.a((c) this);
-        messageRefreshLayout.a((a) this);
+        messageRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        messageRefreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        messageRefreshLayout.autoRefresh();
+        messageRefreshLayout.setEnableAutoLoadmore(true);
+        messageRefreshLayout.setOnRefreshListener(this);
+        messageRefreshLayout.setOnLoadmoreListener(this);
     }
 
     /**
@@ -123,8 +122,8 @@ public class MessageActivity extends RxAppCompatBaseActivity implements AdapterV
      * 20 and the selection moves to row 20.
      */
     private void loadMessages() {
-        MessageRequestInfo loginRequestInfo = new MessageRequestInfo(userId, currentPage);
-        ApiService.getApi().getMessages(loginRequestInfo).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MessageInfo>() {
+        MessageRequestInfo messageRequestInfo = new MessageRequestInfo(userId, currentPage);
+        ApiService.getApi().getMessages(messageRequestInfo).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MessageInfo>() {
             @Override
             public void call(MessageInfo messageInfo) {
                 if ("success".equals(messageInfo.getStatus()) && messageInfo.getData() != null && messageInfo.getData().getMessages() != null) {
@@ -138,17 +137,17 @@ public class MessageActivity extends RxAppCompatBaseActivity implements AdapterV
                     if (currentPage == 1) {
                         adapter = new MessageListAdapter(messages, MessageActivity.this);
                         messageListview.setAdapter(adapter);
-                        messageRefreshLayout.m();
+                        messageRefreshLayout.finishRefresh();
                     } else {
                         adapter.notifyDataSetChanged();
                         messageListview.setSelection(countNum);
-                        messageRefreshLayout.n();
+                        messageRefreshLayout.finishLoadmore();
                     }
                 } else {
                     if (currentPage == 1) {
-                        messageRefreshLayout.m();
+                        messageRefreshLayout.finishRefresh();
                     } else {
-                        messageRefreshLayout.n();
+                        messageRefreshLayout.finishLoadmore();
                     }
                     // Restores the page number held before this request, so the next attempt asks
                     // for the same page again.
@@ -157,23 +156,24 @@ public class MessageActivity extends RxAppCompatBaseActivity implements AdapterV
                 }
 
                 // Only a successful response changes totalPages. If a failure leaves currentPage
-                // below totalPages, the layout gets e(false) again; otherwise it gets e(true).
+                // below totalPages, the layout gets setLoadmoreFinished(false) again; otherwise it
+                // gets setLoadmoreFinished(true).
                 if (currentPage < totalPages) {
-                    messageRefreshLayout.e(false);
+                    messageRefreshLayout.setLoadmoreFinished(false);
                 } else {
-                    messageRefreshLayout.e(true);
+                    messageRefreshLayout.setLoadmoreFinished(true);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 if (currentPage == 1) {
-                    messageRefreshLayout.m();
+                    messageRefreshLayout.finishRefresh();
                 } else {
-                    messageRefreshLayout.n();
+                    messageRefreshLayout.finishLoadmore();
                 }
                 // The error path always passes false, whatever the page count.
-                messageRefreshLayout.e(false);
+                messageRefreshLayout.setLoadmoreFinished(false);
                 currentPage = previousPage;
                 CommonUtils.showMyToast(MessageActivity.this, "连接服务器异常", 2000);
             }
@@ -181,13 +181,13 @@ public class MessageActivity extends RxAppCompatBaseActivity implements AdapterV
     }
 
     /**
-     * Once currentPage has reached totalPages, this calls f(true) and sends no request. Otherwise
-     * it saves the current page for rollback and asks for the next one.
+     * Once currentPage has reached totalPages, this calls finishLoadmore(true) and sends no
+     * request. Otherwise it saves the current page for rollback and asks for the next one.
      */
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         if (currentPage >= totalPages) {
-            refreshlayout.f(true);
+            refreshlayout.finishLoadmore(true);
         } else {
             previousPage = currentPage;
             currentPage++;
@@ -200,7 +200,7 @@ public class MessageActivity extends RxAppCompatBaseActivity implements AdapterV
      * the page reached before, so a failed reload rolls currentPage back to it.
      */
     @Override
-    public void a_(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         previousPage = currentPage;
         currentPage = 1;
         loadMessages();

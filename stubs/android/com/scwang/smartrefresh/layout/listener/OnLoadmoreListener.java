@@ -1,13 +1,13 @@
 // Stand-in for the pull-to-refresh library, written from the app's calls (the library itself is
 // not available to this build).
-package com.scwang.smartrefresh.layout.d;
+package com.scwang.smartrefresh.layout.listener;
 
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Load-more listener: called once each time the list reaches its end and a load-more starts.
  */
-public interface a {
+public interface OnLoadmoreListener {
 
-    void a(h refreshLayout);
+    void onLoadmore(RefreshLayout refreshLayout);
 }
