@@ -124,12 +124,12 @@ public class LoginActivity extends RxAppCompatBaseActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back returns result=false under result code -1, the same code used for success. Callers
+        // Back returns result=false under RESULT_OK, the same code used for success. Callers
         // must read the "result" extra rather than the result code.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent intent = new Intent();
             intent.putExtra("result", false);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
         return false;
@@ -265,7 +265,7 @@ public class LoginActivity extends RxAppCompatBaseActivity{
                                 SharedPreferencesPaser.getInstance(LoginActivity.this).setPhone(info.getData().getPhone());
                                 Intent intent = new Intent();
                                 intent.putExtra("result", true);
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 // MessageActivity is started before finish() so that it opens in
                                 // place of this screen.
                                 if ("Jpushin".equals(pushMessage)) {
@@ -433,7 +433,7 @@ public class LoginActivity extends RxAppCompatBaseActivity{
                 // 返回
                 Intent intent1 = new Intent();
                 intent1.putExtra("result", false);
-                setResult(-1, intent1);
+                setResult(RESULT_OK, intent1);
                 finish();
                 break;
             case R.id.login_bt_getcode:

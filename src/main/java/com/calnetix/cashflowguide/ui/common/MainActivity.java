@@ -125,7 +125,7 @@ public class MainActivity extends RxAppCompatBaseActivity {
         }
         //已经获取到了权限的情况
         if (position == 1) {
-            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 CommonUtils.showMyToast(MainActivity.this, "请确保您的存储权限已开启", 2000L);
             } else {
                 //关闭弹框
@@ -299,7 +299,7 @@ public class MainActivity extends RxAppCompatBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10000 && resultCode == -1 && data.getBooleanExtra("result",false)) {
+        if (requestCode == 10000 && resultCode == RESULT_OK && data.getBooleanExtra("result",false)) {
             selectTab(3);
         }
     }

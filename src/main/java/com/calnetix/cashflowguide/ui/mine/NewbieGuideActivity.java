@@ -49,7 +49,7 @@ public class NewbieGuideActivity extends RxAppCompatBaseActivity {
         WebSettings webSettings = newbieguideWeb.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setNeedInitialFocus(true);
         webSettings.setUseWideViewPort(true);
@@ -72,7 +72,7 @@ public class NewbieGuideActivity extends RxAppCompatBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean handled = true;
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url.trim()));
                     try {
                         startActivity(intent);
@@ -80,7 +80,7 @@ public class NewbieGuideActivity extends RxAppCompatBaseActivity {
                         // No app here can dial
                     }
                 } else if (url.startsWith("telprompt:")) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url.replace("telprompt", "tel").trim()));
                     try {
                         startActivity(intent);
@@ -95,7 +95,7 @@ public class NewbieGuideActivity extends RxAppCompatBaseActivity {
         });
         newbieguideWeb.setWebChromeClient(new WebChromeClient() {
             @Override
-            @TargetApi(value= 21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback,
                                              WebChromeClient.FileChooserParams fileChooserParams) {
                 boolean flag;
@@ -139,14 +139,14 @@ public class NewbieGuideActivity extends RxAppCompatBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode == 100 && null != this.fileUploadCallback) {
                 fileUploadCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                 fileUploadCallback = null;
             }
         } else if (requestCode == 1 && null != fileCallback) {
             Uri uri;
-            if ((data != null) && (resultCode == -1)) {
+            if ((data != null) && (resultCode == RESULT_OK)) {
                 uri = data.getData();
             } else {
                 uri = null;
@@ -159,7 +159,7 @@ public class NewbieGuideActivity extends RxAppCompatBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        if ((keyCode == 4) && (newbieguideWeb.canGoBack())) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (newbieguideWeb.canGoBack())) {
             newbieguideWeb.goBack();
             handled = true;
         } else {

@@ -1,5 +1,6 @@
 package com.calnetix.cashflowguide.ui.mine.setting;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -70,10 +72,10 @@ public class SettingActivity extends RxAppCompatBaseActivity {
     private String apkFileName = "";
 
     private void handleStoragePermission(int action) {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && !storageDenied) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10001);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && !storageDenied) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10001);
         } else if (action == 1) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 CommonUtils.showMyToast(this, "请确保您的存储权限已开启", 2000L);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -126,7 +128,7 @@ public class SettingActivity extends RxAppCompatBaseActivity {
     private void showUpdateDialog(String description, final String updateType) {
         permissionAction = -1;
         updateDialog = new Dialog(this);
-        updateDialog.requestWindowFeature(1);
+        updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateDialog.setContentView(R.layout.dialog_update);
         updateDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
         TextView updateTextView = (TextView) updateDialog.findViewById(R.id.dialog_update_update);
@@ -254,10 +256,10 @@ public class SettingActivity extends RxAppCompatBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == 4) && (event.getAction() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             Intent intent = new Intent();
             intent.putExtra("result", false);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
         return false;
@@ -292,7 +294,7 @@ public class SettingActivity extends RxAppCompatBaseActivity {
             case R.id.toolbar_iv_back:
                 Intent backIntent = new Intent();
                 backIntent.putExtra("result", false);
-                setResult(-1, backIntent);
+                setResult(RESULT_OK, backIntent);
                 finish();
                 break;
             case R.id.setting_layout_update:
@@ -309,7 +311,7 @@ public class SettingActivity extends RxAppCompatBaseActivity {
                 SharedPreferencesPaser.getInstance(this).setUserId("");
                 Intent intent = new Intent();
                 intent.putExtra("result", true);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }
