@@ -89,14 +89,14 @@ public class BorrowListViewAdapter extends BaseAdapter {
         TextView feature3;
 
         ViewHolder(View view) {
-            logo = (ImageView) view.findViewById(R.id.item_borrow_iv_logo);
-            name = (TextView) view.findViewById(R.id.item_borrow_tv_name);
-            number = (TextView) view.findViewById(R.id.item_borrow_tv_number);
-            amount = (TextView) view.findViewById(R.id.item_borrow_tv_amount);
-            rate = (TextView) view.findViewById(R.id.item_borrow_tv_rate);
-            feature1 = (TextView) view.findViewById(R.id.item_borrow_tv_feature1);
-            feature2 = (TextView) view.findViewById(R.id.item_borrow_tv_feature2);
-            feature3 = (TextView) view.findViewById(R.id.item_borrow_tv_feature3);
+            logo = view.findViewById(R.id.item_borrow_iv_logo);
+            name = view.findViewById(R.id.item_borrow_tv_name);
+            number = view.findViewById(R.id.item_borrow_tv_number);
+            amount = view.findViewById(R.id.item_borrow_tv_amount);
+            rate = view.findViewById(R.id.item_borrow_tv_rate);
+            feature1 = view.findViewById(R.id.item_borrow_tv_feature1);
+            feature2 = view.findViewById(R.id.item_borrow_tv_feature2);
+            feature3 = view.findViewById(R.id.item_borrow_tv_feature3);
         }
     }
 }

@@ -85,8 +85,8 @@ public class BorrowSelectAdapter extends BaseAdapter {
         TextView mark;
 
         ViewHolder(View view) {
-            name = (TextView) view.findViewById(R.id.item_borrow_select_tv_name);
-            mark = (TextView) view.findViewById(R.id.item_borrow_select_tv_mark);
+            name = view.findViewById(R.id.item_borrow_select_tv_name);
+            mark = view.findViewById(R.id.item_borrow_select_tv_mark);
         }
     }
 

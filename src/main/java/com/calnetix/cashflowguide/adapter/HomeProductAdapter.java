@@ -206,15 +206,15 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
         public ProductViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.home_layout);
-            icon = (ImageView) itemView.findViewById(R.id.home_item_iv_icon);
-            nameView = (TextView) itemView.findViewById(R.id.home_item_tv_name);
-            numberView = (TextView) itemView.findViewById(R.id.home_item_tv_number);
-            limitView = (TextView) itemView.findViewById(R.id.home_item_tv_limit);
-            dateRateView = (TextView) itemView.findViewById(R.id.home_item_tv_daterate);
-            feature1View = (TextView) itemView.findViewById(R.id.home_item_tv_feature1);
-            feature2View = (TextView) itemView.findViewById(R.id.home_item_tv_feature2);
-            feature3View = (TextView) itemView.findViewById(R.id.home_item_tv_feature3);
+            layout = itemView.findViewById(R.id.home_layout);
+            icon = itemView.findViewById(R.id.home_item_iv_icon);
+            nameView = itemView.findViewById(R.id.home_item_tv_name);
+            numberView = itemView.findViewById(R.id.home_item_tv_number);
+            limitView = itemView.findViewById(R.id.home_item_tv_limit);
+            dateRateView = itemView.findViewById(R.id.home_item_tv_daterate);
+            feature1View = itemView.findViewById(R.id.home_item_tv_feature1);
+            feature2View = itemView.findViewById(R.id.home_item_tv_feature2);
+            feature3View = itemView.findViewById(R.id.home_item_tv_feature3);
         }
     }
 

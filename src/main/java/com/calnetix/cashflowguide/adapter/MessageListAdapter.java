@@ -79,9 +79,9 @@ public class MessageListAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             unreadMark = view.findViewById(R.id.item_message_unread);
-            title = (TextView) view.findViewById(R.id.item_message_tv_title);
-            content = (TextView) view.findViewById(R.id.item_message_tv_content);
-            time = (TextView) view.findViewById(R.id.item_message_tv_time);
+            title = view.findViewById(R.id.item_message_tv_title);
+            content = view.findViewById(R.id.item_message_tv_content);
+            time = view.findViewById(R.id.item_message_tv_time);
         }
     }
 }

@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-public abstract class BaseFragment extends com.trello.rxlifecycle.components.support.RxFragment {
+import com.trello.rxlifecycle.components.support.RxFragment;
+
+public abstract class BaseFragment extends RxFragment {
 
     private FragmentActivity activity;
     private View rootView;

@@ -347,9 +347,9 @@ public class BorrowFragment extends BaseFragment {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         w.setAttributes(lp);
 
-        final TextView cancel = (TextView) dialog.findViewById(R.id.borrow_pop_cancel);
-        final TextView sure = (TextView) dialog.findViewById(R.id.borrow_pop_sure);
-        final ListView listView = (ListView) dialog.findViewById(R.id.borrow_pop_listview);
+        final TextView cancel = dialog.findViewById(R.id.borrow_pop_cancel);
+        final TextView sure = dialog.findViewById(R.id.borrow_pop_sure);
+        final ListView listView = dialog.findViewById(R.id.borrow_pop_listview);
         // When productTypes is null, the dialog opens with no list adapter and no button handlers.
         if (productTypes == null) {
             dialog.show();

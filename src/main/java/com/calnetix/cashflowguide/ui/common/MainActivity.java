@@ -187,14 +187,12 @@ public class MainActivity extends RxAppCompatBaseActivity {
                                @Override
                                public void call(UpdateInfo updateInfo) {
                                    //请求成功则更改状态
-                                   int version;
                                    if (updateInfo.getStatus() == null ){
                                        return;
                                    } else {
                                        if (updateInfo.getStatus().equals("success")) {
                                            if (updateInfo.getData() != null  && updateInfo.getData().getDescInfo() != null && updateInfo.getData().getIsMandatoryUpdating() != null){
-                                               version = updateInfo.getData().getVersion();
-                                               int updateCode = new Integer(version);
+                                               int updateCode = updateInfo.getData().getVersion();
                                                forceUpdateFlag = updateInfo.getData().getIsMandatoryUpdating();
                                                updateDescription = updateInfo.getData().getDescInfo();
                                                if  (updateCode > versionCode){
@@ -230,14 +228,13 @@ public class MainActivity extends RxAppCompatBaseActivity {
         updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);             //去除标题栏
         updateDialog.setContentView(R.layout.dialog_update);
         updateDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());    //让背景透明
-        TextView tvUpdate = (TextView) updateDialog.findViewById(R.id.dialog_update_update);
-        TextView tvClose = (TextView) updateDialog.findViewById(R.id.dialog_update_close);
+        TextView tvUpdate = updateDialog.findViewById(R.id.dialog_update_update);
+        TextView tvClose = updateDialog.findViewById(R.id.dialog_update_close);
         tvClose.setText("设置权限");          //关闭按钮改为设置权限
-        TextView tvContent = (TextView) updateDialog.findViewById(R.id.dialog_update_tv_content);
+        TextView tvContent = updateDialog.findViewById(R.id.dialog_update_tv_content);
         if (!description.isEmpty() && description.contains("&")) {
             //多条更新内容以&分隔，逐条编号显示
-            String[] content;
-            content = description.split("&");
+            String[] content = description.split("&");
             String result = "";
             for (int i = 0; i < content.length; i++) {
                 result += (i + 1) + "." + content[i];

@@ -120,8 +120,7 @@ public class HomeFragment extends BaseFragment {
                 setTabMargins(homeTabs, margin, margin);
             }
         });
-        List<HomeInfo.DataBean.BannerBean> bannerList = new ArrayList<>();
-        bannerList = homeInfo.getData().getBanners();
+        List<HomeInfo.DataBean.BannerBean> bannerList = homeInfo.getData().getBanners();
         // A null or empty banner list falls back to a static image instead of an empty carousel.
         if (bannerList != null && bannerList.size() > 0) {
             homeIvLoad.setVisibility(View.GONE);

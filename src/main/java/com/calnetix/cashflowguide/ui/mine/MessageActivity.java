@@ -221,8 +221,8 @@ public class MessageActivity extends RxAppCompatBaseActivity implements AdapterV
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_message_delete);
         dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-        TextView dialogDelete = (TextView) dialog.findViewById(R.id.dialog_message_delete_delete);
-        TextView dialogClose = (TextView) dialog.findViewById(R.id.dialog_message_delete_close);
+        TextView dialogDelete = dialog.findViewById(R.id.dialog_message_delete_delete);
+        TextView dialogClose = dialog.findViewById(R.id.dialog_message_delete_close);
 
         dialogDelete.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -138,8 +138,8 @@ public class MineFragment extends BaseFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_callphone);
         dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-        TextView dialogCall = (TextView) dialog.findViewById(R.id.dialog_callphone_tv_call);
-        TextView dialogClose = (TextView) dialog.findViewById(R.id.dialog_callphone_tv_close);
+        TextView dialogCall = dialog.findViewById(R.id.dialog_callphone_tv_call);
+        TextView dialogClose = dialog.findViewById(R.id.dialog_callphone_tv_close);
 
         dialogCall.setOnClickListener(new View.OnClickListener() {
             @Override

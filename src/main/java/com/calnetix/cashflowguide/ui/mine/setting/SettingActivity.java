@@ -110,7 +110,7 @@ public class SettingActivity extends RxAppCompatBaseActivity {
                     public void call(UpdateInfo updateInfo) {
                         if ((updateInfo.getStatus() != null) && ("success".equals(updateInfo.getStatus())) && (updateInfo.getData() != null) && (updateInfo.getData().getDescInfo() != null) && (updateInfo.getData().getIsMandatoryUpdating() != null)) {
                             updateDesc = updateInfo.getData().getDescInfo();
-                            latestVersionCode = new Integer(updateInfo.getData().getVersion());
+                            latestVersionCode = updateInfo.getData().getVersion();
                             mandatoryFlag = updateInfo.getData().getIsMandatoryUpdating();
                             if (latestVersionCode > currentVersionCode) {
                                 settingTvVersion.setText("发现新版本");
@@ -131,18 +131,17 @@ public class SettingActivity extends RxAppCompatBaseActivity {
         updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateDialog.setContentView(R.layout.dialog_update);
         updateDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-        TextView updateTextView = (TextView) updateDialog.findViewById(R.id.dialog_update_update);
-        TextView closeTextView = (TextView) updateDialog.findViewById(R.id.dialog_update_close);
-        TextView contentTextView = (TextView) updateDialog.findViewById(R.id.dialog_update_tv_content);
+        TextView updateTextView = updateDialog.findViewById(R.id.dialog_update_update);
+        TextView closeTextView = updateDialog.findViewById(R.id.dialog_update_close);
+        TextView contentTextView = updateDialog.findViewById(R.id.dialog_update_tv_content);
         if ((!description.isEmpty()) && (description.contains("&"))) {
             String[] items = description.split("&");
             String content = "";
             for (int i = 0; i < items.length; i++) {
-                String next = content + (i + 1) + "." + items[i];
+                content += (i + 1) + "." + items[i];
                 if (i != items.length - 1) {
-                    next = next + "\n";
+                    content += "\n";
                 }
-                content = next;
                 contentTextView.setText(content);
             }
         } else if (!description.isEmpty()) {
@@ -221,8 +220,7 @@ public class SettingActivity extends RxAppCompatBaseActivity {
 
     // A default VmPolicy drops the file URI exposure check on Android N and later
     private void relaxVmPolicy() {
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
     }
