@@ -334,18 +334,18 @@ public class BorrowFragment extends BaseFragment {
         final Dialog dialog = new Dialog(getHostActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pop_borrowselect);
-        Window w = dialog.getWindow();
+        Window window = dialog.getWindow();
         dialog.setCanceledOnTouchOutside(true);
         // The sheet sits at the bottom of the screen at full width. The decor padding is removed
         // and an empty drawable replaces the default background, so the content runs edge to edge.
-        w.setGravity(Gravity.BOTTOM);
-        w.setWindowAnimations(R.style.call_phonestyle);
-        w.setBackgroundDrawable(new BitmapDrawable());
-        w.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams lp = w.getAttributes();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.call_phonestyle);
+        window.setBackgroundDrawable(new BitmapDrawable());
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        w.setAttributes(lp);
+        window.setAttributes(lp);
 
         final TextView cancel = dialog.findViewById(R.id.borrow_pop_cancel);
         final TextView sure = dialog.findViewById(R.id.borrow_pop_sure);

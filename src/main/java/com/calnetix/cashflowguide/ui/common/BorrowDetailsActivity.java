@@ -302,8 +302,8 @@ public class BorrowDetailsActivity extends RxAppCompatBaseActivity {
         // 20000 matches the request code in goToLogin; the login screen returns "result" true on
         // success.
         if (requestCode == 20000 && resultCode == RESULT_OK) {
-            boolean b = data.getBooleanExtra("result", false);
-            if (b) {
+            boolean result = data.getBooleanExtra("result", false);
+            if (result) {
                 this.userId = SharedPreferencesPaser.getInstance(CashFlowGuideApp.getInstance().getApplicationContext()).getUserId();
             }
         }

@@ -145,9 +145,9 @@ public class LoginActivity extends RxAppCompatBaseActivity{
             return null;
         }
         // 检查 tag 的有效性
-        String[] s = tags.split(",");
+        String[] parts = tags.split(",");
         Set<String> set = new LinkedHashSet<String>();
-        for (String tag : s) {
+        for (String tag : parts) {
             if (ExampleUtil.isValidTagAndAlias(tag)) {
                 set.add(tag);
             } else {
@@ -442,13 +442,13 @@ public class LoginActivity extends RxAppCompatBaseActivity{
                     loginBtGetcode.setEnabled(false);
                     // The phone is registered as a push tag. parseTags yields null if the phone
                     // fails tag validation.
-                    Set<String> s = parseTags(phone);
+                    Set<String> tags = parseTags(phone);
                     TagAliasHelper.TagAliasBean tagAliasBean = new TagAliasHelper.TagAliasBean();
                     tagAliasBean.action = 1;
                     // The shared sequence is bumped before applyAction, so each tag action carries
                     // a new number.
                     TagAliasHelper.sequence++;
-                    tagAliasBean.tags = s;
+                    tagAliasBean.tags = tags;
                     tagAliasBean.isAliasAction = false;
                     TagAliasHelper.getInstance().applyAction(getApplicationContext(), TagAliasHelper.sequence, tagAliasBean);
                     requestSmsCode(phone, graphCode, graphCodeKey);  // 请求短信验证码

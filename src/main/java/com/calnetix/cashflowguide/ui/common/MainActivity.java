@@ -55,7 +55,7 @@ public class MainActivity extends RxAppCompatBaseActivity {
     private BorrowFragment borrowFragment;                                  //borrow页的Fragment
     private MineFragment mineFragment;                                      //mine页的Fragment
     private String userId;
-    private int pendingPermissionTab = 0;                                   //权限回调后要执行的操作，1表示下载更新
+    private int pendingPermissionAction = 0;                                   //权限回调后要执行的操作，1表示下载更新
     private boolean storageDenied = false;                                  //读写权限被拒绝后不再申请
     public static boolean isForeground = false;                             //当前Activity是否处于前台
     private String channelName = "";                                        //渠道号
@@ -116,7 +116,7 @@ public class MainActivity extends RxAppCompatBaseActivity {
         selectTab(1);
     }
 
-    private void checkStoragePermission(int position) {
+    private void checkStoragePermission(int action) {
         //检查写的权限
         if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && !storageDenied) {
             //申请读写权限
@@ -124,7 +124,7 @@ public class MainActivity extends RxAppCompatBaseActivity {
             return;
         }
         //已经获取到了权限的情况
-        if (position == 1) {
+        if (action == 1) {
             if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 CommonUtils.showMyToast(MainActivity.this, "请确保您的存储权限已开启", 2000L);
             } else {
@@ -214,7 +214,7 @@ public class MainActivity extends RxAppCompatBaseActivity {
 
     private void showUpdateDialog(String description, String forceUpdateFlag){
         int forceUpdate = 0;//0代表不强制更新，1代表强制更新
-        pendingPermissionTab = -1;  //弹框显示时重置权限回调后要执行的操作
+        pendingPermissionAction = -1;  //弹框显示时重置权限回调后要执行的操作
         boolean isForceUpdate = "Y".equals(forceUpdateFlag);
         boolean isnotForceUpdate = "N".equals(forceUpdateFlag);
         if (isForceUpdate == true) {
@@ -249,8 +249,8 @@ public class MainActivity extends RxAppCompatBaseActivity {
         tvUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pendingPermissionTab = 1;
-                checkStoragePermission(pendingPermissionTab);
+                pendingPermissionAction = 1;
+                checkStoragePermission(pendingPermissionAction);
             }
         });
         tvClose.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +386,7 @@ public class MainActivity extends RxAppCompatBaseActivity {
         switch (requestCode) {
             case 10001: //申请授权的回调
                 storageDenied = grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED;
-                checkStoragePermission(pendingPermissionTab);
+                checkStoragePermission(pendingPermissionAction);
                 break;
         }
     }

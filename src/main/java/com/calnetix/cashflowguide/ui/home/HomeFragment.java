@@ -218,11 +218,11 @@ public class HomeFragment extends BaseFragment {
     /**
      * 设置 tablayout tab选项之间的距离
      */
-    public void setTabMargins(TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+    public void setTabMargins(TabLayout tabs, int leftMargin, int rightMargin) {
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -240,8 +240,8 @@ public class HomeFragment extends BaseFragment {
             child.setPadding(0, 0, 0, 0);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
                     LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            params.leftMargin = leftDip;
-            params.rightMargin = rightDip;
+            params.leftMargin = leftMargin;
+            params.rightMargin = rightMargin;
             child.setLayoutParams(params);
             child.invalidate();
         }

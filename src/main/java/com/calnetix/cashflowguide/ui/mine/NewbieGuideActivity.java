@@ -98,7 +98,7 @@ public class NewbieGuideActivity extends RxAppCompatBaseActivity {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback,
                                              WebChromeClient.FileChooserParams fileChooserParams) {
-                boolean flag;
+                boolean chooserStarted;
                 if (fileUploadCallback != null) {
                     fileUploadCallback.onReceiveValue(null);
                     fileUploadCallback = null;
@@ -107,12 +107,12 @@ public class NewbieGuideActivity extends RxAppCompatBaseActivity {
                 Intent intent = fileChooserParams.createIntent();
                 try {
                     startActivityForResult(intent, 100);
-                    flag = true;
+                    chooserStarted = true;
                 } catch (ActivityNotFoundException e) {
                     fileUploadCallback = null;
-                    flag = false;
+                    chooserStarted = false;
                 }
-                return flag;
+                return chooserStarted;
             }
         });
         newbieguideWeb.setDownloadListener(new DownloadListener() {

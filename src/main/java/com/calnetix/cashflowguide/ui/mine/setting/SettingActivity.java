@@ -193,8 +193,8 @@ public class SettingActivity extends RxAppCompatBaseActivity {
             }
 
             @Override
-            public void onDownloading(int i) {
-                progressDialog.setProgress(i);
+            public void onDownloading(int progress) {
+                progressDialog.setProgress(progress);
             }
         });
     }
