@@ -69,7 +69,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private float downX;
     private float downY;
 
-    private final Runnable autoRefresh = new Runnable() {
+    private final Runnable delayedRefresh = new Runnable() {
         @Override
         public void run() {
             if (state != STATE_REFRESHING) {
@@ -177,7 +177,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         state = STATE_REFRESHING;
         showHeader(TEXT_REFRESHING);
-        handler.postDelayed(autoRefresh, AUTO_REFRESH_DELAY);
+        handler.postDelayed(delayedRefresh, AUTO_REFRESH_DELAY);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     /** Ends a refresh. */
     public void finishRefresh() {
-        handler.removeCallbacks(autoRefresh);
+        handler.removeCallbacks(delayedRefresh);
         if (state != STATE_REFRESHING) {
             return;
         }

@@ -55,7 +55,7 @@ public class MainActivity extends RxAppCompatBaseActivity {
     private BorrowFragment borrowFragment;                                  //borrow页的Fragment
     private MineFragment mineFragment;                                      //mine页的Fragment
     private String userId;
-    private int pendingPermissionAction = 0;                                   //权限回调后要执行的操作，1表示下载更新
+    private int pendingPermissionAction = 0;                                //权限回调后要执行的操作，1表示下载更新
     private boolean storageDenied = false;                                  //读写权限被拒绝后不再申请
     public static boolean isForeground = false;                             //当前Activity是否处于前台
     private String channelName = "";                                        //渠道号
